@@ -1,0 +1,7 @@
+package com.quavatra.base.view.datepicker;
+
+import android.view.View;
+
+public interface OnPickerSelectListener {
+    void onSelect(View picker, int tag);
+}

@@ -1,0 +1,5 @@
+package com.quavatra.base.view.tabview;
+
+public interface ITabHeightListener {
+    void resetSpaceHeight(int height);
+}
