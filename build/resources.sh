@@ -1,8 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks the support library AARs (Maven puts none on a class path) and makes R and the
-# resource table with aapt, for the app and for every package that shares its resources. The
-# assets stay out of the table (aapt refuses their Chinese file names): Robolectric reads them
-# from android_merged_assets.
+# resource table with aapt, for the app and for every package that shares its resources. aapt
+# refuses the assets' Chinese file names, so jar stores them in the table uncompressed.
 set -euo pipefail
 T=$PWD/target
 rm -rf "$T/aar-x" "$T/generated-sources/r"
@@ -22,6 +21,7 @@ done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$packages" \
   -J "$T/generated-sources/r" -F "$T/resources.ap_"
+jar u0f "$T/resources.ap_" -C src/main assets
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_merged_assets=$PWD/src/main/assets
