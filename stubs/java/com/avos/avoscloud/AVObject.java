@@ -1,14 +1,18 @@
 /*
  * Stand-in for the cloud SDK's object: named fields of one object of a class, saved to the
- * in-memory store (AVCloudStore).
+ * in-memory store (AVCloudStore). A parcel carries the class and id, and gives back the stored
+ * object.
  */
 package com.avos.avoscloud;
+
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-public class AVObject {
+public class AVObject implements Parcelable {
     private final String className;
     final Map<String, Object> fields = new HashMap<>();
     private String objectId;
@@ -101,4 +105,34 @@ public class AVObject {
     public int hashCode() {
         return objectId == null ? 0 : objectId.hashCode();
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(className);
+        dest.writeString(objectId);
+    }
+
+    public static final Creator<AVObject> CREATOR = new Creator<AVObject>() {
+        @Override
+        public AVObject createFromParcel(Parcel source) {
+            String className = source.readString();
+            String objectId = source.readString();
+            for (AVObject object : AVCloudStore.objects(className)) {
+                if (object.objectId.equals(objectId)) return object;
+            }
+            AVObject object = "_User".equals(className) ? new AVUser() : new AVObject(className);
+            object.objectId = objectId;
+            return object;
+        }
+
+        @Override
+        public AVObject[] newArray(int size) {
+            return new AVObject[size];
+        }
+    };
 }

@@ -1,8 +1,10 @@
 package com.beldenia.cat;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.beldenia.cat.base.BaseActivity;
+import com.beldenia.cat.module.forum.FormFragment;
 import com.beldenia.cat.module.knowledge.KnowledgeFragment;
 import com.beldenia.cat.module.translate.TranslateFragment;
 import com.beldenia.cat.module.voice.VoiceFragment;
@@ -11,6 +13,7 @@ import com.quavatra.base.view.tabview.BaseFragmentTabView;
 public class MainActivity extends BaseActivity {
     private BaseFragmentTabView tabView;
     private KnowledgeFragment knowledgeFragment = new KnowledgeFragment();
+    private FormFragment formFragment = new FormFragment();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -20,18 +23,29 @@ public class MainActivity extends BaseActivity {
         tabView.addFragment(new VoiceFragment());
         tabView.addFragment(new TranslateFragment());
         tabView.addFragment(knowledgeFragment);
-        // The knowledge list loads the first time its tab shows.
+        tabView.addFragment(formFragment);
+        // The knowledge list and the forum load the first time their tab shows.
         tabView.setSlideListener(index -> {
             if (index == 2) knowledgeFragment.init();
+            if (index == 3) formFragment.initNetWork();
         });
-        tabView.setParamters("tab_bg", new String[]{"首页", "翻译", "知识"},
-                new String[]{"tab_voice", "tab_translate", "tab_knowledge"},
-                new String[]{"tab_voice_selected", "tab_translate_selected", "tab_knowledge_selected"},
+        tabView.setParamters("tab_bg", new String[]{"首页", "翻译", "知识", "社区"},
+                new String[]{"tab_voice", "tab_translate", "tab_knowledge", "tab_forum"},
+                new String[]{"tab_voice_selected", "tab_translate_selected", "tab_knowledge_selected", "tab_forum_selected"},
                 "tab_text_normal", "tab_text_selected", height -> {
                 });
     }
 
     public void setIndex(int index) {
         tabView.setIndex(index);
+    }
+
+    /**
+     * The forum starts its screens through this activity, so their results are handed on to it.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        formFragment.onActivityResult(requestCode, resultCode, data);
     }
 }

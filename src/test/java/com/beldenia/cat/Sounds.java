@@ -27,8 +27,9 @@ public class Sounds {
     }
 
     public static DataSource asset(String path) throws IOException {
-        AssetFileDescriptor afd = RuntimeEnvironment.getApplication().getAssets().openFd(path);
-        return DataSource.toDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+        try (AssetFileDescriptor afd = RuntimeEnvironment.getApplication().getAssets().openFd(path)) {
+            return DataSource.toDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+        }
     }
 
     public static DataSource last() {

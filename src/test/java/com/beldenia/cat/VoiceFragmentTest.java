@@ -1,6 +1,7 @@
 package com.beldenia.cat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -65,5 +66,12 @@ public class VoiceFragmentTest {
         }
         activity.findViewById(R.id.setting).performClick();
         assertEquals(AboutActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void moreOpensTheForumTab() {
+        row(3).findViewById(R.id.text_more).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertFalse(activity.getSupportFragmentManager().getFragments().get(3).isHidden());
     }
 }

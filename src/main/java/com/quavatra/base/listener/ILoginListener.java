@@ -1,0 +1,9 @@
+package com.quavatra.base.listener;
+
+public interface ILoginListener {
+    /**
+     * @param bt   the signed-in user's name
+     * @param mode how the user signed in: 0 is WeChat
+     */
+    void onLogin(String bt, int mode);
+}

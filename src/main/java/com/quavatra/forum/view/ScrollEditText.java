@@ -1,0 +1,23 @@
+package com.quavatra.forum.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.EditText;
+
+/**
+ * An EditText that scrolls its own text inside a scrolling parent.
+ */
+public class ScrollEditText extends EditText {
+    public ScrollEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (canScrollVertically(1) || canScrollVertically(-1)) {
+            getParent().requestDisallowInterceptTouchEvent(event.getAction() != MotionEvent.ACTION_UP);
+        }
+        return super.onTouchEvent(event);
+    }
+}
