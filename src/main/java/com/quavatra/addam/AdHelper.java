@@ -107,7 +107,7 @@ public class AdHelper {
 
         if (adLayout != null){
 
-            final String posId = "YOUR_GDT_BANNER_POS_ID";
+            final String posId = gdt_banner_id;
             if (TextUtils.isEmpty(posId)) return;
 
             // The layout's context must be an Activity because of this cast.
