@@ -27,9 +27,8 @@ public class Sounds {
     }
 
     public static DataSource asset(String path) throws IOException {
-        try (AssetFileDescriptor afd = RuntimeEnvironment.getApplication().getAssets().openFd(path)) {
-            return DataSource.toDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-        }
+        AssetFileDescriptor afd = RuntimeEnvironment.getApplication().getAssets().openFd(path);
+        return DataSource.toDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
     }
 
     public static DataSource last() {
