@@ -1,6 +1,8 @@
 package com.beldenia.cat;
 
 import com.beldenia.cat.wxapi.WXEntryActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.quavatra.addam.AdHelper;
 import com.quavatra.addam.TTAdManagerHolder;
 import com.quavatra.answer.QandATool;
@@ -18,6 +20,7 @@ public class AppContext extends BaseApplication {
         super.onCreate();
         applicationContext = this;
         CommonData.screenWidth = getResources().getDisplayMetrics().widthPixels;
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         SkinManager.getInstance().init(this);
         weixinApi = WXAPIFactory.createWXAPI(this, WXEntryActivity.WEIXIN_APP_ID);
         QandATool.weixinApi = weixinApi;
