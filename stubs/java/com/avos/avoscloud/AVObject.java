@@ -14,29 +14,16 @@ import java.util.Map;
 
 public class AVObject implements Parcelable {
     private final String className;
-    final Map<String, Object> fields = new HashMap<>();
+    private final Map<String, Object> fields = new HashMap<>();
     private String objectId;
     private Date createdAt;
-    private Date updatedAt;
 
     public AVObject(String className) {
         this.className = className;
     }
 
-    public String getClassName() {
-        return className;
-    }
-
     public String getObjectId() {
         return objectId;
-    }
-
-    public Date getCreatedAt() {
-        return createdAt;
-    }
-
-    public Date getUpdatedAt() {
-        return updatedAt;
     }
 
     public void put(String key, Object value) {
@@ -49,8 +36,6 @@ public class AVObject implements Parcelable {
                 return objectId;
             case "createdAt":
                 return createdAt;
-            case "updatedAt":
-                return updatedAt;
         }
         return fields.get(key);
     }
@@ -82,10 +67,9 @@ public class AVObject implements Parcelable {
     /** Saves at once, in this thread: a new object gets its id and creation time. */
     public void save() {
         synchronized (AVCloudStore.class) {
-            updatedAt = new Date(AVCloudStore.nextTime());
             if (objectId == null) {
                 objectId = AVCloudStore.nextId();
-                createdAt = updatedAt;
+                createdAt = new Date(AVCloudStore.nextTime());
                 AVCloudStore.objects(className).add(this);
             }
         }

@@ -42,11 +42,6 @@ public class AVQuery<T extends AVObject> {
         return this;
     }
 
-    public AVQuery<T> whereNotEqualTo(String key, Object value) {
-        conditions.add(o -> !same(o.get(key), value));
-        return this;
-    }
-
     public AVQuery<T> whereLessThan(String key, Object value) {
         conditions.add(o -> o.get(key) != null && compare(o.get(key), value) < 0);
         return this;

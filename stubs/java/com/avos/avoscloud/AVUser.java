@@ -15,10 +15,6 @@ public class AVUser extends AVObject {
         return currentUser;
     }
 
-    public String getUsername() {
-        return getString("username");
-    }
-
     /** Signs in the user of that name, who is created the first time. */
     public static AVUser logIn(String username) {
         synchronized (AVCloudStore.class) {
@@ -30,9 +26,5 @@ public class AVUser extends AVObject {
             user.save();
             return currentUser = user;
         }
-    }
-
-    public static void logOut() {
-        currentUser = null;
     }
 }
