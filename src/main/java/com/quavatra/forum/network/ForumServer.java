@@ -58,32 +58,27 @@ public class ForumServer {
         return new AVQuery<AVObject>(POST).whereEqualTo("delete", 0);
     }
 
-    static void findPosts(AVQuery<AVObject> query, IForumDataListener<PostModel> listener) {
+    private interface Converter<T> {
+        T convert(AVObject object);
+    }
+
+    /** Finds the query's objects as models; the list is null on error. */
+    private static <T> void find(AVQuery<AVObject> query, Converter<T> converter, IForumDataListener<T> listener) {
         query.findInBackground(new FindCallback<AVObject>() {
             @Override
             public void done(List<AVObject> list, AVException e) {
-                List<PostModel> posts = null;
+                List<T> models = null;
                 if (list != null) {
-                    posts = new ArrayList<>();
-                    for (AVObject object : list) posts.add(toPost(object));
+                    models = new ArrayList<>();
+                    for (AVObject object : list) models.add(converter.convert(object));
                 }
-                listener.onData(posts, e);
+                listener.onData(models, e);
             }
         });
     }
 
-    private static void findComments(AVQuery<AVObject> query, IForumDataListener<CommentModel> listener) {
-        query.findInBackground(new FindCallback<AVObject>() {
-            @Override
-            public void done(List<AVObject> list, AVException e) {
-                List<CommentModel> comments = null;
-                if (list != null) {
-                    comments = new ArrayList<>();
-                    for (AVObject object : list) comments.add(toComment(object));
-                }
-                listener.onData(comments, e);
-            }
-        });
+    static void findPosts(AVQuery<AVObject> query, IForumDataListener<PostModel> listener) {
+        find(query, ForumServer::toPost, listener);
     }
 
     private static AVObject find(String className, String objectId) {
@@ -126,14 +121,14 @@ public class ForumServer {
 
     /** The shown comments of a post, oldest first. */
     public static void getCommentList(PostModel post, IForumDataListener<CommentModel> listener) {
-        findComments(new AVQuery<AVObject>(COMMENT).whereEqualTo("replyId", post.objectId).whereEqualTo("delete", 0)
-                .orderByAscending("lastUpdateTime"), listener);
+        find(new AVQuery<AVObject>(COMMENT).whereEqualTo("replyId", post.objectId).whereEqualTo("delete", 0)
+                .orderByAscending("lastUpdateTime"), ForumServer::toComment, listener);
     }
 
     /** The shown comments to that user, newest first. */
     public static void getCommentToMe(AVUser user, IForumDataListener<CommentModel> listener) {
-        findComments(new AVQuery<AVObject>(COMMENT).whereEqualTo("receiver", user).whereEqualTo("delete", 0)
-                .orderByDescending("lastUpdateTime"), listener);
+        find(new AVQuery<AVObject>(COMMENT).whereEqualTo("receiver", user).whereEqualTo("delete", 0)
+                .orderByDescending("lastUpdateTime"), ForumServer::toComment, listener);
     }
 
     /** Counts the shown comments to the user after since; with no user, 0. */
