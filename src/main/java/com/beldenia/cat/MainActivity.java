@@ -17,7 +17,8 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tab view adds its own fragments, so none are restored after the screen turns.
+        super.onCreate(null);
         tabView = new BaseFragmentTabView(this);
         setContentView(tabView);
         tabView.addFragment(new VoiceFragment());

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
@@ -26,10 +27,20 @@ public class AboutActivityTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(AboutActivity.AGREEMENT, intent.getStringExtra("url"));
 
-        intent.putExtra("title", "用户协议");
         WebH5Activity web = Robolectric.buildActivity(WebH5Activity.class, intent).setup().get();
         WebView webView = web.findViewById(com.quavatra.base.R.id.webview);
         assertEquals(AboutActivity.AGREEMENT, shadowOf(webView).getLastLoadedUrl());
+        shadowOf(webView).getWebChromeClient().onReceivedTitle(webView, "用户协议");
         assertEquals("用户协议", ((TextView) web.findViewById(com.quavatra.base.R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void aGivenTitleStaysOverThePagesOwn() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebH5Activity.class)
+                .putExtra("title", "关于").putExtra("url", AboutActivity.PRIVACY);
+        WebH5Activity web = Robolectric.buildActivity(WebH5Activity.class, intent).setup().get();
+        WebView webView = web.findViewById(com.quavatra.base.R.id.webview);
+        shadowOf(webView).getWebChromeClient().onReceivedTitle(webView, "隐私政策");
+        assertEquals("关于", ((TextView) web.findViewById(com.quavatra.base.R.id.title)).getText().toString());
     }
 }

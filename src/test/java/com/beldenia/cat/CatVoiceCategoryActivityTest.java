@@ -28,8 +28,12 @@ public class CatVoiceCategoryActivityTest {
         GridView grid = activity.findViewById(R.id.grid);
         String[] files = activity.getAssets().list("mmj");
         assertEquals(files.length, grid.getAdapter().getCount());
-        View cell = grid.getAdapter().getView(0, null, grid);
-        assertEquals(files[0].substring(0, files[0].indexOf('.')), ((TextView) cell.findViewById(R.id.name)).getText().toString());
+        View cell = grid.getChildAt(0);
+        TextView name = cell.findViewById(R.id.name);
+        assertEquals(files[0].substring(0, files[0].indexOf('.')), name.getText().toString());
+        float density = activity.getResources().getDisplayMetrics().density;
+        assertEquals(60 * density, name.getHeight(), 1);
+        assertEquals(68 * density, cell.getHeight(), 1);
 
         grid.performItemClick(cell, 0, 0);
         assertEquals(Sounds.asset("mmj/" + files[0]), Sounds.last());

@@ -36,4 +36,18 @@ public class MainActivityTest {
         assertTrue(fragments.get(0).isHidden());
         assertEquals(activity.getResources().getColor(R.color.tab_text_selected), text2.getCurrentTextColor());
     }
+
+    @Test
+    public void afterTurningTheScreenOnePageShowsAndTabsStillSwitch() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        assertEquals(4, fragments.size());
+        assertFalse(fragments.get(0).isHidden());
+        assertTrue(fragments.get(1).isHidden() && fragments.get(2).isHidden() && fragments.get(3).isHidden());
+
+        activity.findViewById(com.quavatra.base.R.id.layout2).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertFalse(fragments.get(1).isHidden());
+        assertTrue(fragments.get(0).isHidden());
+    }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.beldenia.cat.module.translate.TranslateFragment;
 import com.quavatra.base.permission.PermissionsActivity;
+import com.quavatra.base.util.CommonData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +28,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -81,6 +83,7 @@ public class TranslateFragmentTest {
         grant();
         LoudnessRecorder.amplitude = 200;
         hold(R.id.layout_trans_cat);
+        assertTrue(new File(CommonData.ALBUM_PATH).isDirectory());
         assertEquals("没听清，请再说一次", text(R.id.cat_text));
         assertTrue(activity.findViewById(R.id.layout_trans_hum).isEnabled());
     }

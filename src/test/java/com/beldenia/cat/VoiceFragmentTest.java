@@ -43,7 +43,9 @@ public class VoiceFragmentTest {
     @Test
     public void showsHeaderHotItemsAndQuestions() throws Exception {
         assertEquals(7, list.getAdapter().getItemCount());
-        assertEquals(CommonData.screenWidth * 5 / 12, row(0).findViewById(R.id.img).getLayoutParams().height);
+        View header = row(0).findViewById(R.id.img);
+        assertEquals(list.getWidth(), header.getWidth());
+        assertEquals(CommonData.screenWidth * 5 / 12, header.getHeight());
         assertEquals("新来的小猫不吃猫粮怎么办", ((TextView) row(5).findViewById(R.id.title)).getText().toString());
 
         GridView hot = row(2).findViewById(R.id.gridview);
@@ -58,8 +60,14 @@ public class VoiceFragmentTest {
     public void tilesOpenTheirCategoriesAndSettingsOpensAbout() {
         ShadowActivity shadow = shadowOf(activity);
         int[] tiles = {R.id.category_layout_1, R.id.category_layout_2, R.id.category_layout_3, R.id.category_layout_4};
+        View first = row(1).findViewById(tiles[0]);
+        View tileRow = (View) first.getParent();
+        assertEquals(list.getWidth() - row(1).getPaddingLeft() - row(1).getPaddingRight(), tileRow.getWidth());
         for (int i = 0; i < tiles.length; i++) {
-            row(1).findViewById(tiles[i]).performClick();
+            TextView tile = row(1).findViewById(tiles[i]);
+            assertEquals(1, tile.getLineCount());
+            assertEquals(first.getWidth(), tile.getWidth());
+            tile.performClick();
             Intent intent = shadow.getNextStartedActivity();
             assertEquals(CatVoiceCategoryActivity.class.getName(), intent.getComponent().getClassName());
             assertEquals(i, intent.getIntExtra("index", -1));

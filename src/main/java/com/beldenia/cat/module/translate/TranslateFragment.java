@@ -20,6 +20,7 @@ import com.beldenia.cat.R;
 import com.beldenia.cat.base.BaseActivity;
 import com.beldenia.cat.module.voice.adapter.activity.CatVoiceCategoryActivity;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.Random;
 
@@ -160,6 +161,7 @@ public class TranslateFragment extends Fragment implements View.OnTouchListener 
             //设置音频编码
             mMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
             //设置输出文件
+            new File(CommonData.ALBUM_PATH).mkdirs();
             mMediaRecorder.setOutputFile(CommonData.ALBUM_PATH + "temp.mp3");
             //设置最大录制时间
             mMediaRecorder.setMaxDuration(600000);
