@@ -29,11 +29,18 @@ public class AstroServer {
     /** The day of each month on which its second sign begins. */
     private static final int[] SIGN_START = {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22};
     private static HttpServer server;
+    /** For tests: the status that /swe/result answers, as a busy server does; 200 serves the page. */
+    public static int resultStatus = 200;
 
     public static synchronized void start() throws IOException {
         if (server != null) return;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("product.astro.sina.com.cn"), 80), 0);
         server.createContext("/swe/result", exchange -> {
+            if (resultStatus != 200) {
+                exchange.sendResponseHeaders(resultStatus, -1);
+                exchange.close();
+                return;
+            }
             Map<String, String> query = new HashMap<>();
             for (String pair : exchange.getRequestURI().getRawQuery().split("&")) {
                 String[] kv = pair.split("=", 2);

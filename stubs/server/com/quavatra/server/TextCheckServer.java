@@ -45,4 +45,10 @@ public class TextCheckServer {
         });
         server.start();
     }
+
+    /** For tests: the server goes away, as when the network is down. */
+    public static synchronized void stop() {
+        if (server != null) server.stop(0);
+        server = null;
+    }
 }

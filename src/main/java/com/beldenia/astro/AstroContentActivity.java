@@ -30,12 +30,11 @@ import java.util.List;
 
 public class AstroContentActivity extends BaseSwipeBackActivity implements View.OnClickListener {
     /**
-     * Handed over by toActivity before the activity starts, not through the Intent. Opening this
-     * activity any other way leaves it null or holding the previous pair, and the background load
-     * below reads imgUrl from it.
+     * Handed over by toActivity in the Intent, so a screen that the system recreates still has its
+     * own pair. The background load below reads imgUrl from it.
      */
-    private static AstroCoupleModel coupleModel;
-    private static Bitmap astroBitmap;
+    private AstroCoupleModel coupleModel;
+    private Bitmap astroBitmap;
     public static String PIC_PATH = CommonData.ALBUM_PATH + "pic/";
     private static String FILENAME = "share.jpg";
 
@@ -51,6 +50,7 @@ public class AstroContentActivity extends BaseSwipeBackActivity implements View.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        coupleModel = (AstroCoupleModel) getIntent().getSerializableExtra("couple");
         setContentView(R.layout.activity_astro_content);
         initView();
         initData();
@@ -116,9 +116,7 @@ public class AstroContentActivity extends BaseSwipeBackActivity implements View.
 
     public static void toActivity(Activity activity, AstroCoupleModel couple) {
         Intent intent = new Intent(activity, AstroContentActivity.class);
-        // This must be set before startActivity, because onCreate reads it straight away on the
-        // pool thread.
-        coupleModel = couple;
+        intent.putExtra("couple", couple);
         activity.startActivity(intent);
     }
 
@@ -164,8 +162,7 @@ public class AstroContentActivity extends BaseSwipeBackActivity implements View.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The bitmap is static, so it is released when this screen closes. The next open loads and
-        // cuts it again.
+        // Each screen releases its own bitmap when it closes. The next open loads and cuts it again.
         if (astroBitmap != null) {
             astroBitmap.recycle();
         }

@@ -406,8 +406,8 @@ public class AstroCoupleActivity extends BaseSwipeBackActivity implements View.O
                     sb.append("&N[hour]=" + timePicker2.getHour());
                     sb.append("&N[minute]=" + timePicker2.getMinute());
 
-                    // The query ends with the two trimmed names.
-                    sb.append("&M[name]=" + name1.getText().toString().trim() + "&N[name]=" + name2.getText().toString().trim());
+                    // The query ends with the two trimmed names, URL-encoded.
+                    sb.append("&M[name]=" + Uri.encode(name1.getText().toString().trim()) + "&N[name]=" + Uri.encode(name2.getText().toString().trim()));
                     String url = sb.toString();
 
                     try {
@@ -428,13 +428,16 @@ public class AstroCoupleActivity extends BaseSwipeBackActivity implements View.O
                             // AstroContentActivity uses both without checking.
                             if (couple != null && couple.desList.size() != 0 && !TextUtils.isEmpty(couple.imgUrl)) {
                                 closeProgressDialog();
-                                // This is called from the worker thread. toActivity stores the
-                                // model statically and then starts the screen.
+                                // This is called from the worker thread. toActivity puts the
+                                // model in the Intent and then starts the screen.
                                 AstroContentActivity.toActivity(AstroCoupleActivity.this, couple);
                             } else {
                                 closeProgressDialog();
                                 ToastTool.showToast("请求出错");
                             }
+                        } else {
+                            closeProgressDialog();
+                            ToastTool.showToast("请求出错");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -46,9 +46,6 @@ public class RewardVideoHelper {
             public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
                 mttRewardVideoAd = ad;
                 mttRewardVideoAd.showRewardVideoAd(activity);
-                // runnable runs as soon as the ad is shown. It does not wait for playback to
-                // finish or for the reward to be verified.
-                runnable.run();
                 // The interaction and download listeners are attached after showRewardVideoAd has
                 // been called.
                 mttRewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
@@ -83,6 +80,8 @@ public class RewardVideoHelper {
                     @Override
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int code, String msg) {
                         System.out.println("onVideoError");
+                        // runnable runs only once the reward is verified, not when the ad shows.
+                        if (rewardVerify) runnable.run();
                     }
 
                     @Override

@@ -1,6 +1,7 @@
 package com.beldenia.astro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,6 +120,59 @@ public class AstroTest {
         assertEquals(200, chart.getHeight());
         content.findViewById(R.id.imgBack).performClick();
         assertTrue(content.isFinishing());
+    }
+
+    private Intent awaitChart() throws InterruptedException {
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static ActivityController<AstroContentActivity> open(Intent intent) throws InterruptedException {
+        ActivityController<AstroContentActivity> content = Robolectric.buildActivity(AstroContentActivity.class, intent).setup();
+        await(() -> content.get().findViewById(R.id.loading).getVisibility() == View.GONE);
+        return content;
+    }
+
+    private static String description(AstroContentActivity content, int row) {
+        return (String) ((ListView) content.findViewById(R.id.list)).getAdapter().getItem(row);
+    }
+
+    @Test
+    public void eachChartScreenKeepsItsOwnPairAndPicture() throws Exception {
+        fill(R.id.info1, "Ming Li", 1990);
+        fill(R.id.info2, "Tom & Jerry=1", 1992);
+        submit();
+        clickLatestDialog(R.id.tvNoticeCancel);
+        Intent firstChart = awaitChart();
+        ((EditText) person(R.id.info1, R.id.name)).setText("Xiao");
+        submit();
+        Intent secondChart = awaitChart();
+
+        ActivityController<AstroContentActivity> first = open(firstChart);
+        AstroContentActivity one = first.get();
+        AstroContentActivity two = open(secondChart).get();
+        assertTrue(description(one, 1).contains("Ming Li"));
+        assertTrue(description(one, 2).contains("Tom & Jerry=1"));
+        assertTrue(description(two, 1).contains("Xiao"));
+        first.destroy();
+        Bitmap chart = ((BitmapDrawable) ((ImageView) two.findViewById(R.id.img)).getDrawable()).getBitmap();
+        assertFalse(chart.isRecycled());
+    }
+
+    @Test
+    public void aBusyChartServerEndsTheWaitWithAToast() throws Exception {
+        fill(R.id.info1, "Ming", 1990);
+        fill(R.id.info2, "Hong", 1992);
+        AstroServer.resultStatus = 503;
+        try {
+            submit();
+            clickLatestDialog(R.id.tvNoticeCancel);
+            Dialog progress = ShadowDialog.getLatestDialog();
+            await(() -> !progress.isShowing());
+            assertEquals("请求出错", ShadowToast.getTextOfLatestToast());
+        } finally {
+            AstroServer.resultStatus = 200;
+        }
     }
 
     @Test

@@ -77,6 +77,19 @@ public class KnowledgeTest {
     }
 
     @Test
+    public void refreshWhileALaterPageLoadsStartsAgainFromTheTop() {
+        for (int i = 0; i < 12; i++) article(0, "a" + i);
+        ListView list = openTab();
+        PagerListView pager = (PagerListView) list.getParent().getParent().getParent();
+        pager.onScroll(list, 5, 5, 10);
+        article(0, "newest");
+        pager.onRefresh();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(10, list.getAdapter().getCount());
+        assertEquals("newest", title(list, 0));
+    }
+
+    @Test
     public void emptyStoreShowsTheEmptyBackground() {
         openTab();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_bg).getVisibility());

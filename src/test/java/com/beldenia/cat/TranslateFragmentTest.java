@@ -11,9 +11,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.beldenia.cat.module.translate.TranslateFragment;
+import com.beldenia.cat.module.translate.view.WaveView;
 import com.quavatra.base.permission.PermissionsActivity;
 import com.quavatra.base.util.CommonData;
 
@@ -104,6 +106,20 @@ public class TranslateFragmentTest {
             known |= Sounds.asset(fragment.paths[i] + "/" + fragment.files[i] + ".mp3").equals(Sounds.last());
         }
         assertTrue(known);
+    }
+
+    @Test
+    public void theWaveStopsWhenItLeavesTheScreenAndGoesOnWhenItComesBack() throws Exception {
+        WaveView wave = activity.findViewById(R.id.cat_tip);
+        ViewGroup parent = (ViewGroup) wave.getParent();
+        parent.removeView(wave);
+        Thread.sleep(100);
+        int index = wave.index;
+        Thread.sleep(200);
+        assertEquals(index, wave.index);
+        parent.addView(wave);
+        Thread.sleep(200);
+        assertTrue(wave.index > index);
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.avos.avoscloud.AVCloudStore;
 import com.avos.avoscloud.AVQuery;
 import com.bytedance.sdk.openadsdk.TTAdManager;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.comm.managers.GDTADManager;
 import com.quavatra.base.util.RhythmUtil;
@@ -130,7 +131,7 @@ public class AdHelperTest {
     }
 
     @Test
-    public void rewardVideoRunsTheRunnableOnceAVideoLoads() {
+    public void rewardVideoRunsTheRunnableOnlyOnceTheRewardIsVerified() {
         int[] runs = new int[1];
         RewardVideoHelper.showRewardVideo("id", () -> runs[0]++, activity);
         idle(0);
@@ -138,6 +139,12 @@ public class AdHelperTest {
         TTAdManager.serveAds(true);
         RewardVideoHelper.showRewardVideo("id", () -> runs[0]++, activity);
         idle(0);
+        TTRewardVideoAd.endShownVideo(false);
+        assertEquals(0, runs[0]);
+        RewardVideoHelper.showRewardVideo("id", () -> runs[0]++, activity);
+        idle(0);
+        assertEquals(0, runs[0]);
+        TTRewardVideoAd.endShownVideo(true);
         assertEquals(1, runs[0]);
     }
 }

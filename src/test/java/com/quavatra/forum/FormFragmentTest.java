@@ -77,8 +77,21 @@ public class FormFragmentTest {
         AVCloudStore.clear();
         fragment.refreshList();
         Forum.idle();
+        assertEquals(11, list.getAdapter().getCount());
         assertEquals("p12", title(1));
         assertEquals(View.GONE, fragment.getView().findViewById(R.id.empty_bg).getVisibility());
+    }
+
+    @Test
+    public void refreshWhileALaterPageLoadsStartsAgainFromTheTop() {
+        for (int i = 1; i <= 12; i++) Forum.post("p" + i, i * 1000L, null);
+        open();
+        fragment.onScroll(list, 5, 6, 11);
+        Forum.post("newest", 99000L, null);
+        fragment.onRefresh();
+        Forum.idle();
+        assertEquals(11, list.getAdapter().getCount());
+        assertEquals("newest", title(1));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +66,22 @@ public class WriteCommentActivityTest {
         activity.findViewById(R.id.tvEdit).performClick();
         Forum.idle();
         assertEquals("你还没有回复哦~", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aFailedCheckEndsTheWaitWithAToast() throws Exception {
+        TextCheckServer.stop();
+        ((EditText) activity.findViewById(R.id.etSaveContent)).setText("多喂罐头");
+        activity.findViewById(R.id.tvEdit).performClick();
+        Forum.idle();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 100 && progress.isShowing(); i++) {
+            Thread.sleep(50);
+            Forum.idle();
+        }
+        assertFalse(progress.isShowing());
+        assertEquals("服务异常，请稍后重试！", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
     }
 

@@ -35,6 +35,7 @@ import com.quavatra.forum.network.ForumServer;
 import com.quavatra.forum.tool.TextTools;
 import com.quavatra.forum.view.ScrollEditText;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -42,6 +43,7 @@ import java.util.Map;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -150,6 +152,7 @@ public class WriteCommentActivity extends BaseSwipeBackActivity {
                     // A negative cursor, meaning no selection, or a cursor at the end appends the
                     // image. Otherwise it is inserted at the cursor.
                     if (cursor < 0 || cursor >= editable.length()) {
+                        cursor = editable.length();
                         editable.append(spanString);
                     } else {
                         editable.insert(cursor, spanString);
@@ -221,7 +224,7 @@ public class WriteCommentActivity extends BaseSwipeBackActivity {
                             jsonObject.put("data", data);
                             response = TextTools.doPost("http://api-sh.fengkongcloud.com", "/v2/saas/anti_fraud/text", "POST", headers, querys, jsonObject.toString());
                             // Only a 200 response that contains a detail field goes on to save the
-                            // comment.
+                            // comment. Any other answer ends in the error toast below.
                             if (response.getStatusLine().getStatusCode() == 200) {
                                 String s = EntityUtils.toString(response.getEntity());
                                 JSONObject jsonObject1 = new JSONObject(s);
@@ -283,7 +286,11 @@ public class WriteCommentActivity extends BaseSwipeBackActivity {
                                             });
                                         }
                                     });
+                                } else {
+                                    throw new JSONException("no detail in " + s);
                                 }
+                            } else {
+                                throw new IOException("HTTP " + response.getStatusLine().getStatusCode());
                             }
 
                         } catch (Exception e) {
@@ -291,6 +298,7 @@ public class WriteCommentActivity extends BaseSwipeBackActivity {
                             BaseApplication.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    closeProgressDialog();
                                     ToastTool.showToast("服务异常，请稍后重试！");
                                 }
                             });

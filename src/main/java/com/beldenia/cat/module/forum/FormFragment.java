@@ -57,6 +57,8 @@ public class FormFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private boolean init = false;
     private boolean noMoreData = false;
     private boolean isRequestingNextPage = false;
+    /** Counts page requests; an answer to any but the latest is dropped. */
+    private int pageRequest = 0;
 
     public FormFragment() {
         forum = ForumCenter.getForumByName(0);
@@ -121,6 +123,7 @@ public class FormFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     public void refreshList() {
         lastReplyTime = 0;
         noMoreData = false;
+        isRequestingNextPage = false;
         swipeRefreshLayout.setRefreshing(true);
         requestTitledPost();
         requestNextPage();
@@ -157,6 +160,7 @@ public class FormFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 empty.getLayoutParams().height = (CommonData.screenWidth - DisplayUtil.dip2px(40)) * 268 / 680;
                 empty.setVisibility(View.VISIBLE);
             } else {
+                adapter.clearList();
                 adapter.addList(data);
                 lastReplyTime = adapter.getItem(adapter.getCount() - 1).lastReplyTime;
                 adapter.notifyDataSetChanged();
@@ -173,9 +177,11 @@ public class FormFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (isRequestingNextPage || noMoreData) return;
         isRequestingNextPage = true;
         if (lastReplyTime > 0) getView().findViewById(R.id.loading).setVisibility(View.VISIBLE);
+        final int request = ++pageRequest;
         ForumServer.getPostListByPage(PAGESIZE, lastReplyTime, forum, new ForumServer.IForumDataListener<PostModel>() {
             @Override
             public void onData(List<PostModel> data, AVException e) {
+                if (request != pageRequest) return;
                 swipeRefreshLayout.setRefreshing(false);
                 isRequestingNextPage = false;
                 getView().findViewById(R.id.loading).setVisibility(View.GONE);

@@ -274,6 +274,7 @@ public class UITimePicker extends LinearLayout implements WheelView.OnPickerScro
 
     private void setButton(Button btn,String title,int color,OnClickListener listener){
         btn.setText(title);
+        btn.setTextColor(color);
         btn.setGravity(Gravity.CENTER);
         btn.setOnClickListener(listener);
     }
@@ -310,7 +311,7 @@ public class UITimePicker extends LinearLayout implements WheelView.OnPickerScro
 
     /**
      * Acts only on ACTION_UP. The active side switches before the text is checked. Text without
-     * "/" returns false and leaves the wheels alone. Otherwise "H/M" is parsed, and non-numeric
+     * ":" returns false and leaves the wheels alone. Otherwise "H:M" is parsed, and non-numeric
      * parts make parseInt throw.
      */
     @Override
@@ -329,11 +330,11 @@ public class UITimePicker extends LinearLayout implements WheelView.OnPickerScro
                 leftTitleButtonIsSelect = false ;
             }
 
-            if (selectTime == null || !selectTime.contains("/")){
+            if (selectTime == null || !selectTime.contains(":")){
                 return false ;
             }
 
-            String[] result = selectTime.split("/");
+            String[] result = selectTime.split(":");
             setWheelTime(Integer.parseInt(result[0]), Integer.parseInt(result[1]));
         }
 

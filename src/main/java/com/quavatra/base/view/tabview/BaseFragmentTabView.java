@@ -90,7 +90,7 @@ public class BaseFragmentTabView extends LinearLayout implements  View.OnClickLi
 
 		// All name arrays are matched to tabs by index.
 		normalDrawable = new Drawable[normalDrawableName.length];
-		for(int i=0;i<clickDrawableName.length;i++){
+		for(int i=0;i<normalDrawableName.length;i++){
 			normalDrawable[i] =SkinManager.getInstance().getResourceManager().getDrawableByName(normalDrawableName[i]);
 		}
 

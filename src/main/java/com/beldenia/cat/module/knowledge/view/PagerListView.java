@@ -32,6 +32,8 @@ public class PagerListView extends LinearLayout implements SwipeRefreshLayout.On
     private boolean init = false;
     private boolean isRequestingNextPage = false;
     private boolean noMoreData = false;
+    /** Counts page requests; an answer to any but the latest is dropped. */
+    private int pageRequest = 0;
     private View empty;
     private int type;
 
@@ -83,7 +85,7 @@ public class PagerListView extends LinearLayout implements SwipeRefreshLayout.On
      */
     public void requestNextPage() {
         // The busy flag drops the repeated calls onScroll makes while loading; after an empty or
-        // null page nothing more is requested until refreshList clears noMoreData.
+        // null page nothing more is requested until refreshList clears noMoreData and the flag.
         if (!isRequestingNextPage && !noMoreData) {
             isRequestingNextPage = true;
             // Later pages use the footer loader, page 0 the pull-to-refresh spinner.
@@ -93,7 +95,9 @@ public class PagerListView extends LinearLayout implements SwipeRefreshLayout.On
                 swipeRefreshLayout.setRefreshing(true);
             }
 
+            final int request = ++pageRequest;
             ArticleServer.getArticleList(PAGESIZE, pageNo, type, (list, e) -> {
+                if (request != pageRequest) return;
                 swipeRefreshLayout.setRefreshing(false);
                 isRequestingNextPage = false;
                 findViewById(R.id.loading).setVisibility(GONE);
@@ -130,6 +134,7 @@ public class PagerListView extends LinearLayout implements SwipeRefreshLayout.On
     public void refreshList() {
         pageNo = 0;
         noMoreData = false;
+        isRequestingNextPage = false;
         swipeRefreshLayout.setRefreshing(true);
         requestNextPage();
     }

@@ -10,7 +10,8 @@ import com.quavatra.base.util.DisplayUtil;
 import com.beldenia.cat.R;
 
 /**
- * Animates a row of bars from its own background thread, which the constructor starts.
+ * Animates a row of bars from its own background thread, which the constructor starts. The thread
+ * stops when the view leaves its window and starts again when it comes back.
  */
 public class WaveView extends View implements Runnable {
     private Thread thread;
@@ -22,7 +23,7 @@ public class WaveView extends View implements Runnable {
     //大小 1~10
     public int volumn = 9;
 
-    private boolean exit = false;
+    private volatile boolean exit = false;
     public int index = 0;
 
     public WaveView(Context context, AttributeSet attrs) {
@@ -55,12 +56,24 @@ public class WaveView extends View implements Runnable {
     }
 
     public void start() {
+        // Cleared first so that an earlier stop() ends neither a new loop nor one still running.
+        exit = false;
         if (thread == null || !thread.isAlive()) {
             thread = new Thread(this);
-            // Cleared before starting so that an earlier stop() does not end the new loop at once.
-            exit = false;
             thread.start();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        stop();
     }
 
     public void setVolumn(int volumn) {

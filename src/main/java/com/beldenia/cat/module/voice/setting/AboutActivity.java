@@ -44,11 +44,11 @@ public class AboutActivity extends BaseSwipeBackActivity implements View.OnClick
 
     private void initHolder() {
         layoutAgreement = (LinearLayout) findViewById(R.id.layout_user_agreement);
-        layoutAgreement.setBackground(SelectorHelp.newSeletor(Color.WHITE, 0xF2F2F2));
+        layoutAgreement.setBackground(SelectorHelp.newSeletor(Color.WHITE, 0xFFF2F2F2));
         layoutAgreement.setOnClickListener(this);
 
         layoutPrivacy = (LinearLayout) findViewById(R.id.layout_privacy);
-        layoutPrivacy.setBackground(SelectorHelp.newSeletor(Color.WHITE, 0xF2F2F2));
+        layoutPrivacy.setBackground(SelectorHelp.newSeletor(Color.WHITE, 0xFFF2F2F2));
         layoutPrivacy.setOnClickListener(this);
 
         // The app info row and its divider are hidden on this screen.

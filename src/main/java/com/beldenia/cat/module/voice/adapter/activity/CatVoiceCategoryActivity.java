@@ -96,6 +96,7 @@ public class CatVoiceCategoryActivity extends BaseActivity {
             // The descriptor points into the packed asset data, so the offset and length select
             // just this file.
             mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             // prepare is synchronous and blocks the calling thread until the file is ready.
             mediaPlayer.prepare();
             mediaPlayer.start();
