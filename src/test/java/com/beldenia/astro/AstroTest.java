@@ -100,18 +100,16 @@ public class AstroTest {
         fill(R.id.info2, "Hong", 1992);
         submit();
         clickLatestDialog(R.id.tvNoticeCancel);
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent result = shadowOf(activity).getNextStartedActivity();
+        Intent result = awaitChart();
         assertEquals(AstroContentActivity.class.getName(), result.getComponent().getClassName());
         assertTrue(!RhythmUtil.getValue("givePraise").isEmpty());
 
         Dialog praise = ShadowDialog.getLatestDialog();
         submit();
         assertEquals(praise, ShadowDialog.getLatestDialog());
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        awaitChart();
 
-        AstroContentActivity content = Robolectric.buildActivity(AstroContentActivity.class, result).setup().get();
-        await(() -> content.findViewById(R.id.loading).getVisibility() == View.GONE);
+        AstroContentActivity content = open(result).get();
         ListView list = content.findViewById(R.id.list);
         assertEquals(3, list.getAdapter().getCount());
         assertTrue(((String) list.getAdapter().getItem(1)).contains("东经116°26′ 北纬39°55′"));

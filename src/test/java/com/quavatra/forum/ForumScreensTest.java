@@ -25,6 +25,7 @@ import com.quavatra.forum.activity.WritePostActivity;
 import com.quavatra.forum.activity.search.SearchActivity;
 import com.quavatra.forum.model.CommentModel;
 import com.quavatra.forum.model.PostModel;
+import com.quavatra.forum.network.ForumServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,13 +52,12 @@ public class ForumScreensTest {
         return new Intent(RuntimeEnvironment.getApplication(), activity);
     }
 
+    /** The post as the forum's own list hands it on. */
     private static PostModel model(AVObject post) {
-        PostModel model = new PostModel();
-        model.objectId = post.getObjectId();
-        model.title = post.getString("title");
-        model.content = post.getString("content");
-        model.user = post.getAVObject("user");
-        return model;
+        PostModel[] found = new PostModel[1];
+        ForumServer.searchPost(post.getString("title"), (data, e) -> found[0] = data.get(0));
+        Forum.idle();
+        return found[0];
     }
 
     @Test
