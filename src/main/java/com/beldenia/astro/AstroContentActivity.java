@@ -59,11 +59,11 @@ public class AstroContentActivity extends BaseSwipeBackActivity implements View.
 
 
     private void initView() {
-        imgBack = (ImageView) findViewById(R.id.imgBack);
-        list = (ListView) findViewById(R.id.list);
-        tvShare = (TextView) findViewById(R.id.tvShare);
+        imgBack = findViewById(R.id.imgBack);
+        list = findViewById(R.id.list);
+        tvShare = findViewById(R.id.tvShare);
         tvShare.setVisibility(View.GONE);
-        ad2 = (RelativeLayout) findViewById(R.id.ad2);
+        ad2 = findViewById(R.id.ad2);
     }
 
     private void initData() {
@@ -90,8 +90,8 @@ public class AstroContentActivity extends BaseSwipeBackActivity implements View.
                 // addHeaderView once an adapter is set.
                 list.addHeaderView(header = LayoutInflater.from(AstroContentActivity.this).inflate(R.layout.astro_content_header, null));
                 list.setAdapter(adapter = new AstroContentAdapter(coupleModel.desList));
-                img = ((ImageView) header.findViewById(R.id.img));
-                symbolImg = ((ImageView) header.findViewById(R.id.symbol));
+                img = header.findViewById(R.id.img);
+                symbolImg = header.findViewById(R.id.symbol);
                 img.setImageBitmap(astroBitmap);
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) img.getLayoutParams();
                 // The header image is made square, with its height equal to the screen width.

@@ -98,29 +98,29 @@ public class AstroCoupleActivity extends BaseSwipeBackActivity implements View.O
     }
 
     private void initView() {
-        ad2 = (RelativeLayout) findViewById(R.id.ad2);
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        ad2 = findViewById(R.id.ad2);
+        imgBack = findViewById(R.id.imgBack);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) findViewById(R.id.topbg_layout).getLayoutParams();
         // This keeps the top background at a 721:251 ratio to screen width, with integer division.
         // For example, 1080 * 251 / 721 = 375.
         params.height = CommonData.screenWidth * 251 / 721;
         findViewById(R.id.topbg_layout).setLayoutParams(params);
-        name1 = (EditText) findViewById(R.id.info1).findViewById(R.id.name);
-        birthday1 = (TextView) findViewById(R.id.info1).findViewById(R.id.birthday);
-        address1 = (TextView) findViewById(R.id.info1).findViewById(R.id.address);
+        name1 = findViewById(R.id.info1).findViewById(R.id.name);
+        birthday1 = findViewById(R.id.info1).findViewById(R.id.birthday);
+        address1 = findViewById(R.id.info1).findViewById(R.id.address);
         male1 = findViewById(R.id.info1).findViewById(R.id.male);
         female1 = findViewById(R.id.info1).findViewById(R.id.female);
-        maleText1 = (TextView) findViewById(R.id.info1).findViewById(R.id.maleText);
-        femaleText1 = (TextView) findViewById(R.id.info1).findViewById(R.id.femaleText);
+        maleText1 = findViewById(R.id.info1).findViewById(R.id.maleText);
+        femaleText1 = findViewById(R.id.info1).findViewById(R.id.femaleText);
 
-        name2 = (EditText) findViewById(R.id.info2).findViewById(R.id.name);
-        birthday2 = (TextView) findViewById(R.id.info2).findViewById(R.id.birthday);
-        address2 = (TextView) findViewById(R.id.info2).findViewById(R.id.address);
+        name2 = findViewById(R.id.info2).findViewById(R.id.name);
+        birthday2 = findViewById(R.id.info2).findViewById(R.id.birthday);
+        address2 = findViewById(R.id.info2).findViewById(R.id.address);
         male2 = findViewById(R.id.info2).findViewById(R.id.male);
         female2 = findViewById(R.id.info2).findViewById(R.id.female);
-        maleText2 = (TextView) findViewById(R.id.info2).findViewById(R.id.maleText);
-        femaleText2 = (TextView) findViewById(R.id.info2).findViewById(R.id.femaleText);
-        submit = (TextView) findViewById(R.id.submit);
+        maleText2 = findViewById(R.id.info2).findViewById(R.id.maleText);
+        femaleText2 = findViewById(R.id.info2).findViewById(R.id.femaleText);
+        submit = findViewById(R.id.submit);
 
         datePicker1 = new UIDatePicker(this);
         timePicker1 = new UITimePicker(this);
@@ -305,11 +305,11 @@ public class AstroCoupleActivity extends BaseSwipeBackActivity implements View.O
         }
         noticeDialog = new Dialog(this, R.style.MyDialog);
         noticeDialog.setContentView(R.layout.view_praise_dialog);
-        TextView tv = (TextView) noticeDialog.findViewById(R.id.text);
+        TextView tv = noticeDialog.findViewById(R.id.text);
         tv.setText("即将为您合盘\n\n亲，喜欢我们的功能吗，给个好评鼓励下吧");
-        TextView tvOk = (TextView) noticeDialog.findViewById(R.id.tvNoticeOk);
+        TextView tvOk = noticeDialog.findViewById(R.id.tvNoticeOk);
         tvOk.setText("我要给好评");
-        TextView tvCancel = (TextView) noticeDialog.findViewById(R.id.tvNoticeCancel);
+        TextView tvCancel = noticeDialog.findViewById(R.id.tvNoticeCancel);
         tvCancel.setText("残忍的拒绝");
 
         tvCancel.setOnClickListener(new View.OnClickListener() {

@@ -629,8 +629,8 @@ public class AdHelper {
 
                 LayoutInflater inflater = LayoutInflater.from(ctx);
                 View view = inflater.inflate(R.layout.view_self_splash, null);
-                ImageView img = (ImageView) view.findViewById(R.id.img);
-                TextView text = (TextView)view.findViewById(R.id.text);
+                ImageView img = view.findViewById(R.id.img);
+                TextView text = view.findViewById(R.id.text);
 
                 // Six seconds, ticking once per second. Reaching the end reports through the same
                 // "click" path as tapping the text.

@@ -19,8 +19,8 @@ public class BaseActivity extends BaseSwipeBackActivity {
     public void setContentView(View view) {
         super.setContentView(view);
         setColor(this, view);
-        imgBack = (ImageView) findViewById(R.id.imgBack);
-        tvBack = (TextView) findViewById(R.id.tvBack);
+        imgBack = findViewById(R.id.imgBack);
+        tvBack = findViewById(R.id.tvBack);
         if (imgBack!=null){
             imgBack.setOnClickListener((v)->{
                 BaseActivity.this.finish();

@@ -17,7 +17,7 @@ public abstract class ForumListActivity extends BaseSwipeBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forum_list);
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
         findViewById(R.id.imgBack).setOnClickListener(v -> finish());
     }
 

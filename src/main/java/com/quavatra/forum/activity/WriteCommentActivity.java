@@ -88,13 +88,13 @@ public class WriteCommentActivity extends BaseSwipeBackActivity {
     }
 
     private void initHolder() {
-        imgBack = (ImageView) findViewById(R.id.imgBack);
-        imgBianWhite = (ImageView) findViewById(R.id.imgBianWhite);
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        tvEdit = (TextView) findViewById(R.id.tvEdit);
+        imgBack = findViewById(R.id.imgBack);
+        imgBianWhite = findViewById(R.id.imgBianWhite);
+        tvTitle = findViewById(R.id.tvTitle);
+        tvEdit = findViewById(R.id.tvEdit);
         tvEdit.setText("回帖");
-        etSaveContent = (ScrollEditText) findViewById(R.id.etSaveContent);
-        img3 = (ImageView) findViewById(R.id.send_pic);
+        etSaveContent = findViewById(R.id.etSaveContent);
+        img3 = findViewById(R.id.send_pic);
     }
 
     private void initData() {

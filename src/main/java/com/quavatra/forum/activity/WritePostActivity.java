@@ -28,8 +28,8 @@ public class WritePostActivity extends BaseSwipeBackActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_write_post);
         ForumModel forum = (ForumModel) getIntent().getSerializableExtra("forum");
-        etTitle = (EditText) findViewById(R.id.etTitle);
-        etContent = (EditText) findViewById(R.id.etContent);
+        etTitle = findViewById(R.id.etTitle);
+        etContent = findViewById(R.id.etContent);
         findViewById(R.id.imgBack).setOnClickListener(v -> finish());
         findViewById(R.id.tvSend).setOnClickListener(new NoDoubleViewClickListener() {
             @Override

@@ -81,14 +81,14 @@ public class FormFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
 
     private void initView() {
-        imgEdit = (ImageView) getView().findViewById(R.id.imgEdit);
-        tvLeft = (ImageView) getView().findViewById(R.id.tvLeft);
-        imgRight = (ImageView) getView().findViewById(R.id.imgRight);
-        unread = (TextView) getView().findViewById(R.id.unread);
+        imgEdit = getView().findViewById(R.id.imgEdit);
+        tvLeft = getView().findViewById(R.id.tvLeft);
+        imgRight = getView().findViewById(R.id.imgRight);
+        unread = getView().findViewById(R.id.unread);
         empty = getView().findViewById(R.id.empty_bg);
-        listView = (ListView) getView().findViewById(R.id.list);
+        listView = getView().findViewById(R.id.list);
         addHeader(listView);
-        swipeRefreshLayout = (SwipeRefreshLayout) getView().findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = getView().findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.title_bg_color));
         swipeRefreshLayout.setOnRefreshListener(this);
     }
@@ -114,7 +114,7 @@ public class FormFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private void addHeader(ListView listView) {
         View header = LayoutInflater.from(getContext()).inflate(R.layout.header_forum, null);
         listView.addHeaderView(header);
-        layout = ((LinearLayout) header.findViewById(R.id.hot_content));
+        layout = header.findViewById(R.id.hot_content);
         adapter = new PostListAdapter();
         listView.setAdapter(adapter);
     }
@@ -217,7 +217,7 @@ public class FormFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         view.findViewById(R.id.icon).setVisibility(View.GONE);
                         view.findViewById(R.id.toptext).setVisibility(View.VISIBLE);
                         view.findViewById(R.id.des).setVisibility(View.GONE);
-                        TextView textView = (TextView) view.findViewById(R.id.name);
+                        TextView textView = view.findViewById(R.id.name);
                         textView.setTextColor(0xff666666);
                         textView.setText(data.get(i).title);
                         view.setTag(data.get(i));
@@ -242,7 +242,7 @@ public class FormFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     public void getUnReadFromNet() {
         String unReadValue = RhythmUtil.getValue("LAST_FORUM_UNREAD");
-        long lastUnreadTime = TextUtils.isEmpty(unReadValue) == true ? 0 : Long.parseLong(unReadValue);
+        long lastUnreadTime = TextUtils.isEmpty(unReadValue) ? 0 : Long.parseLong(unReadValue);
         ForumServer.getUnReadComment(lastUnreadTime, AVUser.getCurrentUser(), new CountCallback() {
             @Override
             public void done(int i, AVException e) {
@@ -291,9 +291,9 @@ public class FormFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 20001 && resultCode == Activity.RESULT_OK) {
             if (data != null) {
-                PostModel postModel = (PostModel) data.getExtras().getParcelable("post");
+                PostModel postModel = data.getExtras().getParcelable("post");
                 for (int i = 0; i < adapter.getList().size(); i++) {
-                    if (postModel.objectId.equals(((PostModel) adapter.getList().get(i)).objectId)) {
+                    if (postModel.objectId.equals(adapter.getList().get(i).objectId)) {
                         adapter.getList().remove(i);
                         adapter.getList().add(i, postModel);
                         adapter.notifyDataSetChanged();

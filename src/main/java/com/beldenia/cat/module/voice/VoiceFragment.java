@@ -42,13 +42,13 @@ public class VoiceFragment extends Fragment {
     }
 
     private void initView() {
-        recyclerView = (RecyclerView) getView().findViewById(R.id.recycler_view);
+        recyclerView = getView().findViewById(R.id.recycler_view);
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
         adapter = new VoiceAdapter();
         recyclerView.setAdapter(adapter);
-        setting = (ImageView) getView().findViewById(R.id.setting);
+        setting = getView().findViewById(R.id.setting);
     }
 
     private void bindListener() {

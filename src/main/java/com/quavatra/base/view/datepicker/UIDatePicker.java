@@ -34,10 +34,10 @@ public class UIDatePicker extends LinearLayout {
         dialog = new Dialog(context, R.style.FullHeightDialog);
         dialog.setCanceledOnTouchOutside(true);
         LayoutInflater.from(context).inflate(R.layout.girlcalendar_uidatepicker, this);
-        yearView = (WheelView) findViewById(R.id.year);
-        monthView = (WheelView) findViewById(R.id.month);
-        dayView = (WheelView) findViewById(R.id.day);
-        titleView = (TextView) findViewById(R.id.datePickerTitleView);
+        yearView = findViewById(R.id.year);
+        monthView = findViewById(R.id.month);
+        dayView = findViewById(R.id.day);
+        titleView = findViewById(R.id.datePickerTitleView);
 
         Calendar today = Calendar.getInstance();
         yearView.setAdapter(new NumericPickerAdapter(MIN_YEAR, today.get(Calendar.YEAR)));
@@ -61,10 +61,10 @@ public class UIDatePicker extends LinearLayout {
         dayView.setOnValueChangedListener(dateChanged);
         titleView.setText(getSelectDate());
 
-        Button leftButton = (Button) findViewById(R.id.leftButtonForDatePicker);
+        Button leftButton = findViewById(R.id.leftButtonForDatePicker);
         leftButton.setText("取消");
         leftButton.setOnClickListener(v -> dialog.dismiss());
-        Button rightButton = (Button) findViewById(R.id.rightButtonForDatePicker);
+        Button rightButton = findViewById(R.id.rightButtonForDatePicker);
         rightButton.setText("确定");
         rightButton.setOnClickListener(v -> {
             dialog.dismiss();

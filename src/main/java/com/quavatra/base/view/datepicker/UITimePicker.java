@@ -90,17 +90,17 @@ public class UITimePicker extends LinearLayout implements WheelView.OnPickerScro
         LayoutInflater inflater = (LayoutInflater) _context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.girlcalendar_uitimepicker, this);
 
-        hourView = (WheelView) findViewById(R.id.hour);
+        hourView = findViewById(R.id.hour);
         hourView.addScrollingListener(this);
 
-        minuteView = (WheelView) findViewById(R.id.minute);
+        minuteView = findViewById(R.id.minute);
         minuteView.addScrollingListener(this);
 
-        leftButton = (Button) findViewById(R.id.leftButtonForDatePicker);
-        rightButton = (Button) findViewById(R.id.rightButtonForDatePicker);
+        leftButton = findViewById(R.id.leftButtonForDatePicker);
+        rightButton = findViewById(R.id.rightButtonForDatePicker);
 
-        leftTitleButton = (TextView) findViewById(R.id.leftButtonForDatePickerTitle);
-        rightTitleButton = (TextView) findViewById(R.id.rightButtonForDatePickerTitle);
+        leftTitleButton = findViewById(R.id.leftButtonForDatePickerTitle);
+        rightTitleButton = findViewById(R.id.rightButtonForDatePickerTitle);
 
         rightButton.setText("确定");
         // Confirm dismisses and notifies only when a listener is set. With none, the tap does
@@ -126,9 +126,9 @@ public class UITimePicker extends LinearLayout implements WheelView.OnPickerScro
             }
         });
 
-        titleView = (TextView) findViewById(R.id.datePickerTitleView);
+        titleView = findViewById(R.id.datePickerTitleView);
 
-        titleLayout = (RelativeLayout) findViewById(R.id.titleViewLineForDatePicker);
+        titleLayout = findViewById(R.id.titleViewLineForDatePicker);
 
         ctime = Calendar.getInstance();
         date = ctime.getTime();
@@ -202,8 +202,8 @@ public class UITimePicker extends LinearLayout implements WheelView.OnPickerScro
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        uidatepicker_wheelLinearLayout = (LinearLayout) findViewById(R.id.uidatepicker_wheelLinearLayout);
-        uidatepicker_wheelRelativeLayout = (RelativeLayout) findViewById(R.id.uidatepicker_wheelRelativeLayout);
+        uidatepicker_wheelLinearLayout = findViewById(R.id.uidatepicker_wheelLinearLayout);
+        uidatepicker_wheelRelativeLayout = findViewById(R.id.uidatepicker_wheelRelativeLayout);
         if (layoutParams == null)
             layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, uidatepicker_wheelLinearLayout.getMeasuredHeight() + 10);
         layoutParams.height = uidatepicker_wheelLinearLayout.getMeasuredHeight() + 10;

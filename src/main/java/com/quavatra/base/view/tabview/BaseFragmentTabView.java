@@ -55,15 +55,15 @@ public class BaseFragmentTabView extends LinearLayout implements  View.OnClickLi
 		// Views are found by the names layout1..layout5, img1..img5 and text1..text5. The 0-based
 		// tag is read back in onClick.
 		for(int i=0;i<5;i++){
-			layout_2[i] = (RelativeLayout) findViewById(getResources().getIdentifier("layout" + (i + 1), "id", getContext().getPackageName()));
-			img[i]  = (ImageView) findViewById(getResources().getIdentifier("img" + (i + 1), "id", getContext().getPackageName()));
-			text[i] = (TextView) findViewById(getResources().getIdentifier("text" + (i + 1), "id", getContext().getPackageName()));
+			layout_2[i] = findViewById(getResources().getIdentifier("layout" + (i + 1), "id", getContext().getPackageName()));
+			img[i]  = findViewById(getResources().getIdentifier("img" + (i + 1), "id", getContext().getPackageName()));
+			text[i] = findViewById(getResources().getIdentifier("text" + (i + 1), "id", getContext().getPackageName()));
 			layout_2[i].setOnClickListener(this);
 			layout_2[i].setTag(i);
 		}
 
 		fragmentList = new ArrayList<>();
-		container = (RelativeLayout)findViewById(R.id.container);
+		container = findViewById(R.id.container);
 		bottomLayout = findViewById(R.id.bottom);
 	}
 	/**
@@ -109,7 +109,7 @@ public class BaseFragmentTabView extends LinearLayout implements  View.OnClickLi
 			int width  = backGroundDrawable.getIntrinsicWidth() ;
 			int height = backGroundDrawable.getIntrinsicHeight() ;
 			int backgroundWidth = CommonData.screenWidth ;
-			int backgroundHeight = (int)(backgroundWidth*height/width);
+			int backgroundHeight = backgroundWidth*height/width;
 			backgroundHeight = backgroundHeight < DisplayUtil.dip2px(55) ? DisplayUtil.dip2px(55) : backgroundHeight ;
 			bottomLayout.getLayoutParams().height = backgroundHeight ;
 		}else{

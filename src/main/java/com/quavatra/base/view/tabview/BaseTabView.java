@@ -52,15 +52,15 @@ public class BaseTabView extends LinearLayout implements  View.OnClickListener{
 		text = new TextView[5];
 
 		for(int i=0;i<5;i++){
-			layout_2[i] = (RelativeLayout) findViewById(getResources().getIdentifier("layout" + (i + 1), "id", getContext().getPackageName()));
-			img[i]  = (ImageView) findViewById(getResources().getIdentifier("img" + (i + 1), "id", getContext().getPackageName()));
-			text[i] = (TextView) findViewById(getResources().getIdentifier("text" + (i + 1), "id", getContext().getPackageName()));
+			layout_2[i] = findViewById(getResources().getIdentifier("layout" + (i + 1), "id", getContext().getPackageName()));
+			img[i]  = findViewById(getResources().getIdentifier("img" + (i + 1), "id", getContext().getPackageName()));
+			text[i] = findViewById(getResources().getIdentifier("text" + (i + 1), "id", getContext().getPackageName()));
 			layout_2[i].setOnClickListener(this);
 			layout_2[i].setTag(i);
 		}
 
 		bodyView = new ArrayList<>();
-		container = (RelativeLayout)findViewById(R.id.container);
+		container = findViewById(R.id.container);
 		bottomLayout = findViewById(R.id.bottom);
 	}
 
@@ -104,7 +104,7 @@ public class BaseTabView extends LinearLayout implements  View.OnClickListener{
 			int width  = backGroundDrawable.getIntrinsicWidth() ;
 			int height = backGroundDrawable.getIntrinsicHeight() ;
 			int backgroundWidth = CommonData.screenWidth ;
-			int backgroundHeight = (int)(backgroundWidth*height/width);
+			int backgroundHeight = backgroundWidth*height/width;
 			backgroundHeight = backgroundHeight < DisplayUtil.dip2px(50) ? DisplayUtil.dip2px(50) : backgroundHeight ;
 			bottomLayout.getLayoutParams().height = backgroundHeight ;
 		}else{

@@ -23,7 +23,7 @@ public class SearchActivity extends ForumListActivity {
         super.onCreate(savedInstanceState);
         setTitle("搜索");
         findViewById(R.id.search_layout).setVisibility(View.VISIBLE);
-        EditText etSearch = (EditText) findViewById(R.id.etSearch);
+        EditText etSearch = findViewById(R.id.etSearch);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener((parent, view, position, id) ->
                 startActivity(new Intent(this, PostDetailActivity.class).putExtra("post", adapter.getItem(position))));

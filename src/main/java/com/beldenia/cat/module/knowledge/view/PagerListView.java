@@ -58,10 +58,10 @@ public class PagerListView extends LinearLayout implements SwipeRefreshLayout.On
 
     private void initView() {
         empty = findViewById(R.id.empty_bg);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.title_bg_color));
         swipeRefreshLayout.setOnRefreshListener(this);
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
         listView.setAdapter(adapter = new ArticleAdapter());
         requestNextPage();
     }

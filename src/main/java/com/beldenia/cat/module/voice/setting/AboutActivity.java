@@ -29,7 +29,7 @@ public class AboutActivity extends BaseSwipeBackActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
-        this.imgBack = (ImageView) this.findViewById(R.id.imgBack);
+        this.imgBack = this.findViewById(R.id.imgBack);
         this.imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -43,11 +43,11 @@ public class AboutActivity extends BaseSwipeBackActivity implements View.OnClick
 
 
     private void initHolder() {
-        layoutAgreement = (LinearLayout) findViewById(R.id.layout_user_agreement);
+        layoutAgreement = findViewById(R.id.layout_user_agreement);
         layoutAgreement.setBackground(SelectorHelp.newSeletor(Color.WHITE, 0xFFF2F2F2));
         layoutAgreement.setOnClickListener(this);
 
-        layoutPrivacy = (LinearLayout) findViewById(R.id.layout_privacy);
+        layoutPrivacy = findViewById(R.id.layout_privacy);
         layoutPrivacy.setBackground(SelectorHelp.newSeletor(Color.WHITE, 0xFFF2F2F2));
         layoutPrivacy.setOnClickListener(this);
 

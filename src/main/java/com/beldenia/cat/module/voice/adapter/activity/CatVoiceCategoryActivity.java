@@ -48,7 +48,7 @@ public class CatVoiceCategoryActivity extends BaseActivity {
 
     private void initView() {
         ((TextView) findViewById(R.id.title)).setText(name[index]);
-        gridView = (GridView) findViewById(R.id.grid);
+        gridView = findViewById(R.id.grid);
         gridView.setAdapter(adapter);
     }
 
@@ -139,7 +139,7 @@ public class CatVoiceCategoryActivity extends BaseActivity {
                 convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_cat_voice, null);
             }
 
-            TextView name = (TextView) convertView.findViewById(R.id.name);
+            TextView name = convertView.findViewById(R.id.name);
             // The label is the file name up to its first ".", so every listed file must contain a
             // dot.
             name.setText(voicePath[position].substring(0, voicePath[position].indexOf(".")));

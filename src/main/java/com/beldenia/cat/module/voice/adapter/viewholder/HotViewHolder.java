@@ -19,7 +19,7 @@ public class HotViewHolder extends RecyclerView.ViewHolder {
 
     public HotViewHolder(View itemView) {
         super(itemView);
-        noScrollGridView = (NoScrollGridView) itemView.findViewById(R.id.gridview);
+        noScrollGridView = itemView.findViewById(R.id.gridview);
         adapter = new ItemAdapter();
         noScrollGridView.setAdapter(adapter);
         noScrollGridView.setOnItemClickListener((parent, view, position, id) -> {
@@ -63,8 +63,8 @@ public class HotViewHolder extends RecyclerView.ViewHolder {
                 convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_main_trans, null);
             }
 
-            ImageView img = (ImageView) convertView.findViewById(R.id.img);
-            TextView text = (TextView) convertView.findViewById(R.id.text);
+            ImageView img = convertView.findViewById(R.id.img);
+            TextView text = convertView.findViewById(R.id.text);
 
             // Icons are found by name, for example position 0 gives "main_trans1". A missing
             // drawable yields id 0.
