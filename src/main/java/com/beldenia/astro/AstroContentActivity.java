@@ -98,11 +98,11 @@ public class AstroContentActivity extends BaseSwipeBackActivity implements View.
                 params.height = CommonData.screenWidth;
                 img.setLayoutParams(params);
 
-                LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) symbolImg.getLayoutParams();
+                LinearLayout.LayoutParams symbolParams = (LinearLayout.LayoutParams) symbolImg.getLayoutParams();
                 // This keeps the symbol at a 720:688 ratio to screen width. For example, 1080 *
                 // 688 / 720 = 1032.
-                params1.height = CommonData.screenWidth * 688 / 720;
-                symbolImg.setLayoutParams(params1);
+                symbolParams.height = CommonData.screenWidth * 688 / 720;
+                symbolImg.setLayoutParams(symbolParams);
                 AdHelper.getInstance().showBanner(ad2, 50);
             }
         });

@@ -73,18 +73,18 @@ public class AdHelper {
 
         adLayout.setVisibility(View.GONE);
         ctx = adLayout.getContext();
-        String data = RhythmUtil.getValue("gdt_banner_channel");
+        String gdtChannelValue = RhythmUtil.getValue("gdt_banner_channel");
         int gdt_channel = 0;
         // Only the first character is read, so a weight runs 0–9 and "12" counts as 1.
-        if (!TextUtils.isEmpty(data)){
-            gdt_channel = Integer.parseInt(data.substring(0,1));
+        if (!TextUtils.isEmpty(gdtChannelValue)){
+            gdt_channel = Integer.parseInt(gdtChannelValue.substring(0,1));
         }
 
 
-        String data1 = RhythmUtil.getValue("tou_banner_channel");
+        String touChannelValue = RhythmUtil.getValue("tou_banner_channel");
         int tou_channel = 0;
-        if (!TextUtils.isEmpty(data1)){
-            tou_channel = Integer.parseInt(data1.substring(0,1));
+        if (!TextUtils.isEmpty(touChannelValue)){
+            tou_channel = Integer.parseInt(touChannelValue.substring(0,1));
         }
 
         int total = gdt_channel + tou_channel;
@@ -269,11 +269,11 @@ public class AdHelper {
         ctx = layoutAd.getContext();
 
         // 广告展示时间控制
-        String data = RhythmUtil.getValue("last_ad_time");
-        String data1 = RhythmUtil.getValue("delay_time");
-        if (!TextUtils.isEmpty(data) && !TextUtils.isEmpty(data1)){
-            long last_ad_time = Long.parseLong(data);
-            int delay_time = Integer.parseInt(data1);
+        String lastAdTimeValue = RhythmUtil.getValue("last_ad_time");
+        String delayTimeValue = RhythmUtil.getValue("delay_time");
+        if (!TextUtils.isEmpty(lastAdTimeValue) && !TextUtils.isEmpty(delayTimeValue)){
+            long last_ad_time = Long.parseLong(lastAdTimeValue);
+            int delay_time = Integer.parseInt(delayTimeValue);
             // delay_time is in minutes. With 30, no ad is shown until 1,800,000 ms have passed
             // since last_ad_time, which the Toutiao splash's onAdShow writes.
             if (System.currentTimeMillis() - last_ad_time <= delay_time * 60 * 1000) {
@@ -287,16 +287,16 @@ public class AdHelper {
 
 
 
-        String data2 = RhythmUtil.getValue("tou_channel");
+        String touChannelValue = RhythmUtil.getValue("tou_channel");
         int tou_channel = 0;
-        if (!TextUtils.isEmpty(data2)){
-            tou_channel = Integer.parseInt(data2.substring(0,1));
+        if (!TextUtils.isEmpty(touChannelValue)){
+            tou_channel = Integer.parseInt(touChannelValue.substring(0,1));
         }
 
-        String data3 = RhythmUtil.getValue("gdt_channel");
+        String gdtChannelValue = RhythmUtil.getValue("gdt_channel");
         int gdt_channel = 0;
-        if (!TextUtils.isEmpty(data3)){
-            gdt_channel = Integer.parseInt(data3.substring(0,1));
+        if (!TextUtils.isEmpty(gdtChannelValue)){
+            gdt_channel = Integer.parseInt(gdtChannelValue.substring(0,1));
         }
 
         int total = tou_channel + gdt_channel;

@@ -62,20 +62,20 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             @Override
             public void run() {
                 try {
-                    HttpPost localHttpPost = new HttpPost(
+                    HttpPost tokenRequest = new HttpPost(
                             "https://api.weixin.qq.com/sns/oauth2/access_token?appid="
                                     + WEIXIN_APP_ID
                                     + "&secret=" + "YOUR_WEIXIN_APP_SECRET" + "&code="
                                     + token + "&grant_type=authorization_code");
-                    DefaultHttpClient localDefaultHttpClient = new DefaultHttpClient();
+                    DefaultHttpClient tokenClient = new DefaultHttpClient();
                     // Each request gets 2000 ms connection and socket timeouts.
-                    localDefaultHttpClient.getParams().setParameter(
+                    tokenClient.getParams().setParameter(
                             "http.connection.timeout", 2000);
-                    localDefaultHttpClient.getParams().setParameter(
+                    tokenClient.getParams().setParameter(
                             "http.socket.timeout", 2000);
-                    HttpResponse localHttpResponse = localDefaultHttpClient.execute(localHttpPost);
-                    if (localHttpResponse.getStatusLine().getStatusCode() == 200) {
-                        String result = EntityUtils.toString(localHttpResponse.getEntity());
+                    HttpResponse tokenResponse = tokenClient.execute(tokenRequest);
+                    if (tokenResponse.getStatusLine().getStatusCode() == 200) {
+                        String result = EntityUtils.toString(tokenResponse.getEntity());
 
                         JSONObject json = new JSONObject(result);
 
@@ -87,16 +87,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
                         String url = "https://api.weixin.qq.com/sns/userinfo?access_token=" + json.get("access_token") + "&openid=" + json.getString("openid");
 
-                        HttpPost localHttpPost1 = new HttpPost(
+                        HttpPost infoRequest = new HttpPost(
                                 url);
-                        DefaultHttpClient localDefaultHttpClient1 = new DefaultHttpClient();
-                        localDefaultHttpClient1.getParams().setParameter(
+                        DefaultHttpClient infoClient = new DefaultHttpClient();
+                        infoClient.getParams().setParameter(
                                 "http.connection.timeout", 2000);
-                        localDefaultHttpClient1.getParams().setParameter(
+                        infoClient.getParams().setParameter(
                                 "http.socket.timeout", 2000);
                         // This status is not checked, and the body is passed on as it is.
-                        HttpResponse localHttpResponse1 = localDefaultHttpClient1.execute(localHttpPost1);
-                        String weixinInfo = EntityUtils.toString(localHttpResponse1.getEntity(), "UTF-8");
+                        HttpResponse infoResponse = infoClient.execute(infoRequest);
+                        String weixinInfo = EntityUtils.toString(infoResponse.getEntity(), "UTF-8");
                         // The user info is saved only when a listener is registered.
                         if (ThirdPartLogin.wxListener != null) {
                             RhythmUtil.saveValue("weixin_json_result", weixinInfo);
@@ -105,7 +105,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     } else {
                         if (ThirdPartLogin.wxListener != null) {
                             // A non-200 reply reports its HTTP status code.
-                            ThirdPartLogin.wxListener.loginResponse(localHttpResponse.getStatusLine().getStatusCode(), "http error");
+                            ThirdPartLogin.wxListener.loginResponse(tokenResponse.getStatusLine().getStatusCode(), "http error");
                         }
                     }
                 } catch (Exception e) {

@@ -2,8 +2,8 @@ package com.quavatra.base.listener;
 
 public interface ILoginListener {
     /**
-     * @param bt   the signed-in user's name
+     * @param nickname the signed-in user's name
      * @param mode how the user signed in: 0 is WeChat
      */
-    void onLogin(String bt, int mode);
+    void onLogin(String nickname, int mode);
 }

@@ -56,7 +56,7 @@ public class WriteCommentActivity extends BaseSwipeBackActivity {
     private TextView tvTitle;
     private TextView tvEdit;
     private ScrollEditText etSaveContent;
-    private ImageView img3;
+    private ImageView imgSendPic;
 
     private PostModel postModel;
 
@@ -67,7 +67,7 @@ public class WriteCommentActivity extends BaseSwipeBackActivity {
         @Override
         public void onClick(View v) {
             //插图
-            if (v == img3) {
+            if (v == imgSendPic) {
                 WriteDiaryPicHelper.openPic(WriteCommentActivity.this);
             }
         }
@@ -94,7 +94,7 @@ public class WriteCommentActivity extends BaseSwipeBackActivity {
         tvEdit = findViewById(R.id.tvEdit);
         tvEdit.setText("回帖");
         etSaveContent = findViewById(R.id.etSaveContent);
-        img3 = findViewById(R.id.send_pic);
+        imgSendPic = findViewById(R.id.send_pic);
     }
 
     private void initData() {
@@ -110,7 +110,7 @@ public class WriteCommentActivity extends BaseSwipeBackActivity {
         etSaveContent.setOnClickListener(listener);
 
         //插图
-        img3.setOnClickListener(bottomClickListener);
+        imgSendPic.setOnClickListener(bottomClickListener);
     }
 
     @Override
@@ -227,11 +227,11 @@ public class WriteCommentActivity extends BaseSwipeBackActivity {
                             // comment. Any other answer ends in the error toast below.
                             if (response.getStatusLine().getStatusCode() == 200) {
                                 String s = EntityUtils.toString(response.getEntity());
-                                JSONObject jsonObject1 = new JSONObject(s);
-                                if (jsonObject1.has("detail")) {
+                                JSONObject responseJson = new JSONObject(s);
+                                if (responseJson.has("detail")) {
                                     // detail is read as text and parsed again, so this works
                                     // whether the field holds an object or a JSON string.
-                                    JSONObject detail = new JSONObject(jsonObject1.getString("detail"));
+                                    JSONObject detail = new JSONObject(responseJson.getString("detail"));
                                     final boolean isOk;
                                     // A missing riskType counts the same as a nonzero one.
                                     if (detail.has("riskType") && detail.getInt("riskType") == 0) {

@@ -281,7 +281,7 @@ public class FormFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     @Override
-    public void onLogin(String bt, int mode) {
+    public void onLogin(String nickname, int mode) {
         if (mode == 0) {
             toWritePostActivity();
         }

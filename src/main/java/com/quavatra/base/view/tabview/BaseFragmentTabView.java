@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class BaseFragmentTabView extends LinearLayout implements  View.OnClickListener{
 
-	private RelativeLayout[] layout_2;
+	private RelativeLayout[] layout;
 	private ImageView[] img;
 	private TextView[] text;
 
@@ -48,18 +48,18 @@ public class BaseFragmentTabView extends LinearLayout implements  View.OnClickLi
 		super(context);
 
 		LayoutInflater.from(context).inflate(R.layout.base_fragment_tab_view, this);
-		layout_2= new RelativeLayout[5];
+		layout= new RelativeLayout[5];
 		img= new ImageView[5];
 		text = new TextView[5];
 
 		// Views are found by the names layout1..layout5, img1..img5 and text1..text5. The 0-based
 		// tag is read back in onClick.
 		for(int i=0;i<5;i++){
-			layout_2[i] = findViewById(getResources().getIdentifier("layout" + (i + 1), "id", getContext().getPackageName()));
+			layout[i] = findViewById(getResources().getIdentifier("layout" + (i + 1), "id", getContext().getPackageName()));
 			img[i]  = findViewById(getResources().getIdentifier("img" + (i + 1), "id", getContext().getPackageName()));
 			text[i] = findViewById(getResources().getIdentifier("text" + (i + 1), "id", getContext().getPackageName()));
-			layout_2[i].setOnClickListener(this);
-			layout_2[i].setTag(i);
+			layout[i].setOnClickListener(this);
+			layout[i].setTag(i);
 		}
 
 		fragmentList = new ArrayList<>();
@@ -123,7 +123,7 @@ public class BaseFragmentTabView extends LinearLayout implements  View.OnClickLi
 			if (i < titles.length){
 				text[i].setText(titles[i]);
 			}else{
-				layout_2[i].setVisibility(View.GONE);
+				layout[i].setVisibility(View.GONE);
 			}
 		}
 		requestLayout();
@@ -134,7 +134,7 @@ public class BaseFragmentTabView extends LinearLayout implements  View.OnClickLi
 	}
 
 	public void hideTab(int index){
-		layout_2[index].setVisibility(View.GONE);
+		layout[index].setVisibility(View.GONE);
 	}
 
 	private SlidePositionListener mListener ;

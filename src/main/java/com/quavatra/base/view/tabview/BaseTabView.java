@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class BaseTabView extends LinearLayout implements  View.OnClickListener{
 
-	private RelativeLayout[] layout_2;
+	private RelativeLayout[] layout;
 	private ImageView[] img;
 	private TextView[] text;
 	/**
@@ -47,16 +47,16 @@ public class BaseTabView extends LinearLayout implements  View.OnClickListener{
 		super(context);
 
 		LayoutInflater.from(context).inflate(R.layout.base_tab_view, this);
-		layout_2= new RelativeLayout[5];
+		layout= new RelativeLayout[5];
 		img= new ImageView[5];
 		text = new TextView[5];
 
 		for(int i=0;i<5;i++){
-			layout_2[i] = findViewById(getResources().getIdentifier("layout" + (i + 1), "id", getContext().getPackageName()));
+			layout[i] = findViewById(getResources().getIdentifier("layout" + (i + 1), "id", getContext().getPackageName()));
 			img[i]  = findViewById(getResources().getIdentifier("img" + (i + 1), "id", getContext().getPackageName()));
 			text[i] = findViewById(getResources().getIdentifier("text" + (i + 1), "id", getContext().getPackageName()));
-			layout_2[i].setOnClickListener(this);
-			layout_2[i].setTag(i);
+			layout[i].setOnClickListener(this);
+			layout[i].setTag(i);
 		}
 
 		bodyView = new ArrayList<>();
@@ -119,7 +119,7 @@ public class BaseTabView extends LinearLayout implements  View.OnClickListener{
 			if (i < titles.length){
 				text[i].setText(titles[i]);
 			}else{
-				layout_2[i].setVisibility(View.GONE);
+				layout[i].setVisibility(View.GONE);
 			}
 		}
 		requestLayout();
@@ -146,7 +146,7 @@ public class BaseTabView extends LinearLayout implements  View.OnClickListener{
 	}
 
 	public void hideIndex(int index){
-		layout_2[index].setVisibility(View.GONE);
+		layout[index].setVisibility(View.GONE);
 	}
 
 	/**
