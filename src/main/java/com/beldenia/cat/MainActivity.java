@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.beldenia.cat.base.BaseActivity;
-import com.beldenia.cat.module.forum.FormFragment;
+import com.beldenia.cat.module.forum.ForumFragment;
 import com.beldenia.cat.module.knowledge.KnowledgeFragment;
 import com.beldenia.cat.module.translate.TranslateFragment;
 import com.beldenia.cat.module.voice.VoiceFragment;
@@ -13,7 +13,7 @@ import com.quavatra.base.view.tabview.BaseFragmentTabView;
 public class MainActivity extends BaseActivity {
     private BaseFragmentTabView tabView;
     private KnowledgeFragment knowledgeFragment = new KnowledgeFragment();
-    private FormFragment formFragment = new FormFragment();
+    private ForumFragment forumFragment = new ForumFragment();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,11 +24,11 @@ public class MainActivity extends BaseActivity {
         tabView.addFragment(new VoiceFragment());
         tabView.addFragment(new TranslateFragment());
         tabView.addFragment(knowledgeFragment);
-        tabView.addFragment(formFragment);
+        tabView.addFragment(forumFragment);
         // The knowledge list and the forum load the first time their tab shows.
         tabView.setSlideListener(index -> {
             if (index == 2) knowledgeFragment.init();
-            if (index == 3) formFragment.initNetWork();
+            if (index == 3) forumFragment.initNetWork();
         });
         tabView.setParamters("tab_bg", new String[]{"首页", "翻译", "知识", "社区"},
                 new String[]{"tab_voice", "tab_translate", "tab_knowledge", "tab_forum"},
@@ -47,6 +47,6 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        formFragment.onActivityResult(requestCode, resultCode, data);
+        forumFragment.onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -12,7 +12,7 @@ import com.beldenia.cat.module.forum.ForumCenter;
  * Test data: posts and comments saved in the cloud stand-in.
  */
 public class Forum {
-    public static final String ID = ForumCenter.getForumByName(0).objectId;
+    public static final String ID = ForumCenter.getForumByPosition(0).objectId;
 
     public static AVObject post(String title, long lastReplyTime, AVUser user) {
         AVObject post = new AVObject("Post");

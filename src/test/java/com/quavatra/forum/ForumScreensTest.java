@@ -63,7 +63,7 @@ public class ForumScreensTest {
     @Test
     public void writePostRefusesEmptyAndSavesIntoTheForum() {
         WritePostActivity activity = Robolectric.buildActivity(WritePostActivity.class,
-                intent(WritePostActivity.class).putExtra("forum", ForumCenter.getForumByName(0))).setup().get();
+                intent(WritePostActivity.class).putExtra("forum", ForumCenter.getForumByPosition(0))).setup().get();
         ((EditText) activity.findViewById(R.id.etTitle)).setText("猫粮");
         activity.findViewById(R.id.tvSend).performClick();
         Forum.idle();

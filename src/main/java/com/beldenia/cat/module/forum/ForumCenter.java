@@ -18,7 +18,7 @@ public class ForumCenter {
             "5d020102a3180b00683e5f27",
     };
 
-    public static ForumModel getForumByName(int position) {
+    public static ForumModel getForumByPosition(int position) {
         ForumModel model = new ForumModel();
         model.nameCn = "打卡";
         model.nameEng = "";

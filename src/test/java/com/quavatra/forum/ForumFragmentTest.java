@@ -17,7 +17,7 @@ import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVUser;
 import com.beldenia.cat.MainActivity;
 import com.beldenia.cat.R;
-import com.beldenia.cat.module.forum.FormFragment;
+import com.beldenia.cat.module.forum.ForumFragment;
 import com.quavatra.base.util.RhythmUtil;
 import com.quavatra.forum.activity.CommentToMeActivity;
 import com.quavatra.forum.activity.PostDetailActivity;
@@ -35,16 +35,16 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class FormFragmentTest {
+public class ForumFragmentTest {
     private MainActivity activity;
-    private FormFragment fragment;
+    private ForumFragment fragment;
     private ListView list;
 
     @Before
     public void setUp() {
         AVCloudStore.clear();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        fragment = (FormFragment) activity.getSupportFragmentManager().getFragments().get(3);
+        fragment = (ForumFragment) activity.getSupportFragmentManager().getFragments().get(3);
         list = fragment.getView().findViewById(R.id.list);
     }
 

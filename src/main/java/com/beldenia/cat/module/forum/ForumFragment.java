@@ -40,7 +40,7 @@ import com.beldenia.cat.base.BaseActivity;
 
 import java.util.List;
 
-public class FormFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener ,
+public class ForumFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener ,
         AbsListView.OnScrollListener, AdapterView.OnItemClickListener, ILoginListener {
     private ForumModel forum;
     private ListView listView;
@@ -60,8 +60,8 @@ public class FormFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     /** Counts page requests; an answer to any but the latest is dropped. */
     private int pageRequest = 0;
 
-    public FormFragment() {
-        forum = ForumCenter.getForumByName(0);
+    public ForumFragment() {
+        forum = ForumCenter.getForumByPosition(0);
     }
 
     @Override
