@@ -115,8 +115,6 @@ public class AdHelper {
 
                 @Override
                 public void onNoAD(AdError adError) {
-                    String msg = adError.getErrorCode()+"     "+adError.getErrorMsg();
-
                     Log.e("devuser", adError.getErrorMsg());
                 }
 

@@ -12,6 +12,7 @@ import com.tencent.mm.sdk.openapi.SendAuth;
 import com.beldenia.cat.AppContext;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -74,7 +75,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     tokenClient.getParams().setParameter(
                             "http.socket.timeout", 2000);
                     HttpResponse tokenResponse = tokenClient.execute(tokenRequest);
-                    if (tokenResponse.getStatusLine().getStatusCode() == 200) {
+                    if (tokenResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                         String result = EntityUtils.toString(tokenResponse.getEntity());
 
                         JSONObject json = new JSONObject(result);

@@ -42,6 +42,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -225,7 +226,7 @@ public class WriteCommentActivity extends BaseSwipeBackActivity {
                             response = TextTools.doPost("http://api-sh.fengkongcloud.com", "/v2/saas/anti_fraud/text", "POST", headers, querys, jsonObject.toString());
                             // Only a 200 response that contains a detail field goes on to save the
                             // comment. Any other answer ends in the error toast below.
-                            if (response.getStatusLine().getStatusCode() == 200) {
+                            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                                 String s = EntityUtils.toString(response.getEntity());
                                 JSONObject responseJson = new JSONObject(s);
                                 if (responseJson.has("detail")) {

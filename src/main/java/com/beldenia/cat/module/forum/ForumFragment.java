@@ -300,7 +300,7 @@ public class ForumFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                     }
                 }
             }
-        } else if (requestCode == 20001 && resultCode == 10000) {
+        } else if (requestCode == 20001 && resultCode == PostDetailActivity.RESULT_DELETED) {
             refreshList();
         } else if (requestCode == 20000 && resultCode == Activity.RESULT_OK) {
             refreshList();

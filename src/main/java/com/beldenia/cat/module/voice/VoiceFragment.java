@@ -25,8 +25,7 @@ public class VoiceFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_voice, container, false);
-        return inflate;
+        return inflater.inflate(R.layout.fragment_voice, container, false);
     }
 
     /**
