@@ -58,6 +58,10 @@ public class ForumServer {
         return new AVQuery<AVObject>(POST).whereEqualTo("delete", 0);
     }
 
+    private static AVQuery<AVObject> commentQuery() {
+        return new AVQuery<AVObject>(COMMENT).whereEqualTo("delete", 0);
+    }
+
     private interface Converter<T> {
         T convert(AVObject object);
     }
@@ -121,13 +125,13 @@ public class ForumServer {
 
     /** The shown comments of a post, oldest first. */
     public static void getCommentList(PostModel post, IForumDataListener<CommentModel> listener) {
-        find(new AVQuery<AVObject>(COMMENT).whereEqualTo("replyId", post.objectId).whereEqualTo("delete", 0)
+        find(commentQuery().whereEqualTo("replyId", post.objectId)
                 .orderByAscending("lastUpdateTime"), ForumServer::toComment, listener);
     }
 
     /** The shown comments to that user, newest first. */
     public static void getCommentToMe(AVUser user, IForumDataListener<CommentModel> listener) {
-        find(new AVQuery<AVObject>(COMMENT).whereEqualTo("receiver", user).whereEqualTo("delete", 0)
+        find(commentQuery().whereEqualTo("receiver", user)
                 .orderByDescending("lastUpdateTime"), ForumServer::toComment, listener);
     }
 
@@ -137,7 +141,7 @@ public class ForumServer {
             callback.done(0, null);
             return;
         }
-        new AVQuery<AVObject>(COMMENT).whereEqualTo("receiver", user).whereEqualTo("delete", 0)
+        commentQuery().whereEqualTo("receiver", user)
                 .whereGreaterThan("lastUpdateTime", since).countInBackground(callback);
     }
 
